@@ -1,0 +1,7 @@
+package com.lanvotec.hd;
+
+/**
+ * This class declares no members.
+ */
+public class HdRewardVideoAd {
+}
