@@ -17,6 +17,10 @@ public class UnionRole {
         this.serverId = serverId;
     }
 
+    public String getServerName() {
+        return serverName;
+    }
+
     public void setServerName(String serverName) {
         this.serverName = serverName;
     }
@@ -27,6 +31,10 @@ public class UnionRole {
 
     public void setRoleId(String roleId) {
         this.roleId = roleId;
+    }
+
+    public String getRoleName() {
+        return roleName;
     }
 
     public void setRoleName(String roleName) {

@@ -117,11 +117,11 @@ public class HdUnity {
                 payInfo.setExt(paymentConfig.devParams);
                 payInfo.setCurrency(paymentConfig.currency);
                 Log.i("HdUnity", "pay:"+ gson.toJson(payInfo));
-                // On success, onPayed receives the CP order id first and the SKU id second.
+                // On success, onPayed receives the SKU id first and the CP order id second.
                 UnionSDK.getInstance().purchase(MainMethod.cut_A, payInfo, new DispatcherCallback<JsonObject>() {
                     @Override
                     public void onSuccess(String code, JsonObject jsonObject) {
-                        listener.onPayed(payInfo.getCpOrderId(),payInfo.getSkuId());
+                        listener.onPayed(payInfo.getSkuId(),payInfo.getCpOrderId());
                     }
                     @Override
                     public void onFailure(int code, String message) {

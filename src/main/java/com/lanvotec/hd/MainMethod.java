@@ -43,7 +43,7 @@ public class MainMethod{
 	public static boolean isLoginSuccess = false;
 	public static String token = "";
 	static String adid = "";
-	static boolean isLoadSuc = false;
+	static volatile boolean isLoadSuc = false;
 	static boolean isLoadAdSuc = false;
 	private static HdUnity.OnSDKEvent bindAccount;
 	private static HdUnity.OnSDKEvent switchAccount;
@@ -55,8 +55,8 @@ public class MainMethod{
 	 * 初始化
 	 */
 	public static void initApp(Activity activity) {
-		// Only the first call counts. A later activity does not replace cut_A, and a failed init
-		// is not retried because the flag is set before initSDK.
+		// Only the first call counts. A later activity does not replace cut_A; a failed init is
+		// started again 300 ms later on the main looper.
 		Log.i(TAG, "initApp: unity run to android");
 		if(!isinitApp){
 			isinitApp = true;
@@ -74,13 +74,18 @@ public class MainMethod{
 
 				@Override
 				public void onFailure(int errCode, String message) {
-					// A failure or error leaves isLoadSuc false, so GetSKDInit keeps waiting.
+					// A failure or error leaves isLoadSuc false, so GetSKDInit keeps waiting while
+					// init is started again.
 					Log.i("lanvotec", message);
+					isinitApp = false;
+					HdUtils.runInUIThread(() -> initApp(cut_A), 300);
 				}
 
 				@Override
 				public void onError(Exception e) {
 					Log.i("lanvotec", e.toString());
+					isinitApp = false;
+					HdUtils.runInUIThread(() -> initApp(cut_A), 300);
 				}
 			});
 
@@ -163,11 +168,11 @@ public class MainMethod{
 			//切换账号事件
 			@Override
 			public void switchAccountEvent(UnionUser user) {
-				// The user is stored on every switch, but the login flag is cleared only when a
-				// switch callback was registered through showSwitchAccount.
+				// The user is stored and the login flag cleared on every switch; a switch callback
+				// registered through showSwitchAccount also gets the user.
 				unionUser = user;
+				isLoginSuccess = false;
 				if (switchAccount != null) {
-					isLoginSuccess = false;
 					switchAccount.onCallBack("200",GsonUtils.toJson(user));
 				}
 				Log.e(TAG, "switchAccountEvent: ");
@@ -206,8 +211,8 @@ public class MainMethod{
 	}
 
 	/**
-	 * Does nothing while isLoginSuccess is true, and the listener is not called then. onError does
-	 * not call the listener either.
+	 * Does nothing while isLoginSuccess is true, and the listener is not called then. onError
+	 * reaches the listener's onFail with code -1.
 	 */
 	public static void login(OnLoginCallBack listener) {
 			//登录接口调取
@@ -232,6 +237,7 @@ public class MainMethod{
 
 				@Override
 				public void onError(Exception e) {
+					listener.onFail("-1", e.toString());
 				}
 			});
 		}
@@ -441,14 +447,14 @@ public class MainMethod{
 			public void onAdPlayEnd() {//广告播放结束回调。
 				// Preloads again after playback ends. Each call builds a new shared role from the
 				// ad's role.
-				loadingAd(role.getServerId(), role.getServerId(), role.getRoleId(), role.getRoleId(), "TYPE_ENTER_GAME");
+				loadingAd(role.getServerId(), role.getServerName(), role.getRoleId(), role.getRoleName(), "TYPE_ENTER_GAME");
 			}
 
 			@Override
 			public void onAdPlayClose() {//广告关闭回调。
 				callBack.onAdPlayClose();
 				// Close also triggers a reload, so one ad can reload twice.
-				loadingAd(role.getServerId(), role.getServerId(), role.getRoleId(), role.getRoleId(), "TYPE_ENTER_GAME");
+				loadingAd(role.getServerId(), role.getServerName(), role.getRoleId(), role.getRoleName(), "TYPE_ENTER_GAME");
 			}
 
 			@Override

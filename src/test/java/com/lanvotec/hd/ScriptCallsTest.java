@@ -1,10 +1,12 @@
 package com.lanvotec.hd;
 
+import static android.os.Looper.getMainLooper;
 import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.union.sdk.UnionSDK;
 
@@ -15,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -34,6 +37,24 @@ public class ScriptCallsTest extends GameTest {
         assertEquals(HdUnity.getSystemInfo("device_id") + " false googleplay []", state.get(5, SECONDS));
         waitFor(() -> log("UnionSDK").contains("setLanguage en"));
         assertTrue(log("UnionSDK").contains("setMaxPreLoadAdNumber 2\nsetLanguage en"));
+    }
+
+    @Test
+    public void failedInitIsStartedAgainUntilTheInitStateArrives() throws Exception {
+        Bundle settings = shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData;
+        resetStatics(MainMethod.class);
+        settings.remove("union_app_id");
+        MainMethod.initApp(activity);
+        CompletableFuture<String> state = new CompletableFuture<>();
+        HdUnity.GetInitState((code, login, name, extra) -> state.complete(name));
+        idle();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(log("lanvotec").split("union_app_id is missing").length > 2);
+        assertFalse(state.isDone());
+        settings.putString("union_app_id", "'10318");
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
+        waitFor(state::isDone);
+        assertEquals("googleplay", state.getNow("no init state"));
     }
 
     @Test
@@ -63,13 +84,13 @@ public class ScriptCallsTest extends GameTest {
     }
 
     @Test
-    public void payPaidGivesOrderAndSku() throws Exception {
+    public void payPaidGivesSkuAndOrder() throws Exception {
         Field paid = UnionSDK.class.getDeclaredField("paid");
         paid.setAccessible(true);
         paid.set(UnionSDK.getInstance(), true);
         HdUnity.Pay(ORDER, pay);
         idle();
-        assertEquals(List.of("payed cp-9 gem.60"), got);
+        assertEquals(List.of("payed gem.60 cp-9"), got);
     }
 
     @Test
