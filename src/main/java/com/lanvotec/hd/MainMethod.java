@@ -299,12 +299,12 @@ public class MainMethod{
 	/**
 	 * onActivityResult 回调
 	 *
-	 * @param i
-	 * @param i1
-	 * @param intent
+	 * @param requestCode
+	 * @param resultCode
+	 * @param data
 	 */
-	public static void onActivityResult(int i, int i1, Intent intent) {
-		UnionSDK.getInstance().onActivityResult(cut_A, i, i1, intent);
+	public static void onActivityResult(int requestCode, int resultCode, Intent data) {
+		UnionSDK.getInstance().onActivityResult(cut_A, requestCode, resultCode, data);
 	}
 
 	/**
