@@ -86,22 +86,22 @@ public class HdUnity {
 
     // SDK支付
     public interface OnPayListener{
-        void onPayed(String productId,String userMessage);
+        void onPayed(String productId,String cpOrderId);
         void onError(Integer code, String message);
     }
 
     public interface OnPurchaseListener { void onBack(String result); }
 
     /**
-     * myplyinfo must be JSON whose keys match the HdPaymentConfig field names. This is parsed on
+     * payJson must be JSON whose keys match the HdPaymentConfig field names. This is parsed on
      * the main thread, so bad input throws there.
      */
-    public static void Pay(String myplyinfo,final OnPayListener listener) {
+    public static void Pay(String payJson,final OnPayListener listener) {
         HdUtils.runInUIThread(new Runnable() {
             @Override
             public void run() {
                 Gson gson = new Gson();
-                HdPaymentConfig paymentConfig = gson.fromJson(myplyinfo,HdPaymentConfig.class);
+                HdPaymentConfig paymentConfig = gson.fromJson(payJson,HdPaymentConfig.class);
                 UnionPay payInfo=new UnionPay();
                 payInfo.setSkuId(paymentConfig.productId);
                 // serverName fills both the server id and the server name.
@@ -188,7 +188,7 @@ public class HdUnity {
         });
     }
 
-    public static String ActionData(final String json) { return MainMethod.ActionData(json);}
+    public static String ActionData(final String name) { return MainMethod.ActionData(name);}
 
     //渠道id
     public interface OnSChannelIdListener { void onBack(String id); }
@@ -211,9 +211,9 @@ public class HdUnity {
     }
 
     // 广告
-    public static boolean IsAdReady(final String eventKey) {
+    public static boolean IsAdReady(final String adId) {
         // This check runs synchronously on the caller's thread and returns the value it also logs.
-        boolean b = MainMethod.IsAdReady(eventKey);
+        boolean b = MainMethod.IsAdReady(adId);
         Log.i(TAG, "IsAdReady: "+b);
         return b;
     }
@@ -230,18 +230,18 @@ public class HdUnity {
     }
     // 视频广告
     public interface OnRewardRevListener { void onReward(String number); void onAdStart(); void onAdPlayFailed(); void onAdPlayClose(); }
-    public static void ShowRewardVideoAd(final String extraValue, final OnRewardRevListener listener,final String sid,final String sn,final String r1,final String rn) {
+    public static void ShowRewardVideoAd(final String adId, final OnRewardRevListener listener,final String sid,final String sn,final String rid,final String rn) {
         HdUtils.runInUIThread(new Runnable() {
             @Override
             public void run() {
                 UnionRole role = new UnionRole();
                 role.setServerId(sid);
                 role.setServerName(sn);
-                role.setRoleId(r1);
+                role.setRoleId(rid);
                 role.setRoleName(rn);
                 // The role level is fixed at 99 whatever the caller's role is.
                 role.setRoleLevel(99);
-                MainMethod.loadAdToShow(extraValue, role, new MainMethod.OnRewardRevListener() {
+                MainMethod.loadAdToShow(adId, role, new MainMethod.OnRewardRevListener() {
                     @Override
                     public void onReward(String number) {
                         Log.i(TAG, "onReward: "+number);
@@ -326,8 +326,8 @@ public class HdUnity {
 
     }
 
-    public static String getSystemInfo(final String clientID) {
-        return MainMethod.getSystemInfo(clientID);
+    public static String getSystemInfo(final String key) {
+        return MainMethod.getSystemInfo(key);
     }
 
     // 账号绑定
@@ -372,8 +372,8 @@ public class HdUnity {
         return MainMethod.getUser();
     }
 
-    public static String getSdkInfo(String eventKey) {
-        return  MainMethod.getSdkInfo(eventKey);
+    public static String getSdkInfo(String key) {
+        return  MainMethod.getSdkInfo(key);
     }
 
     public static void openUrl(String url){

@@ -96,21 +96,21 @@ public class MainMethod{
 	/**
 	 * 获取系统信息
 	 *
-	 * @param value 需要获取字段
+	 * @param key 需要获取字段
 	 * @return 字段
 	 */
-	public static String getSystemInfo(String value) {
-		return UnionSDK.getInstance().getSystemInfo(cut_A, value);
+	public static String getSystemInfo(String key) {
+		return UnionSDK.getInstance().getSystemInfo(cut_A, key);
 	}
 
 	/**
 	 * 获取本渠道的Key值.
 	 *
-	 * @param keys Key值，如：渠道号传递 “platform”
+	 * @param key Key值，如：渠道号传递 “platform”
 	 * @return 对应的value值
 	 */
-	public static String getSdkInfo(String keys) {
-		return UnionSDK.getInstance().getSdkInfo(cut_A, keys);
+	public static String getSdkInfo(String key) {
+		return UnionSDK.getInstance().getSdkInfo(cut_A, key);
 	}
 
 	/**
