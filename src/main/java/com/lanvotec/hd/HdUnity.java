@@ -20,7 +20,7 @@ public class HdUnity {
     private static final String TAG = "HdUnity";
 
     // 渠道SDK初始化
-    public interface SDKCallbackListener { void onResult(String code, boolean state, String name, String userMessage); }
+    public interface SDKCallbackListener { void onResult(String adid, boolean isLoginSuccess, String platform, String extra); }
 
     /**
      * The listener gets the init result first. After it returns, the preload limit is applied,
@@ -30,8 +30,8 @@ public class HdUnity {
         HdUtils.runInUIThread(new Runnable() {
             @Override
             public void run() {
-                MainMethod.GetSKDInit((code, state, name, userMessage) -> {
-                    listener.onResult(code, state, name, userMessage);
+                MainMethod.GetSKDInit((adid, isLoginSuccess, platform, extra) -> {
+                    listener.onResult(adid, isLoginSuccess, platform, extra);
                     MainMethod.setMaxPreLoadAdNumber();
                     UnionSDK.getInstance().setLanguage(MainMethod.cut_A,UnionSDK.getInstance().getSdkInfo(MainMethod.cut_A, "language"));
                 });

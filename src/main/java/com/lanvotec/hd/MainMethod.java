@@ -141,7 +141,7 @@ public class MainMethod{
 	}
 
 	public interface InitSDKCallBack {
-		void onResult(String adid, boolean isLoginSUC, String platForm, String extra);
+		void onResult(String adid, boolean isLoginSuccess, String platform, String extra);
 	}
 
 	/**
