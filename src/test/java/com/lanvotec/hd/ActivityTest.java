@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs that Android starts: launch, lifecycle, touches, back, font scale, base context; and messages to Unity. */
+/** What Android starts: launch, lifecycle, touches, back, font scale, base context; and messages to Unity. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityTest extends GameTest {
     @Test
